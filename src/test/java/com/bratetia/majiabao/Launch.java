@@ -37,7 +37,7 @@ public class Launch {
         }
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link);
         // The card's answers come after 3 s.
-        for (int i = 0; i < 80 && (ShadowToast.getLatestToast() == null); i++) {
+        for (int i = 0; i < 80 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(50);
             shadowOf(getMainLooper()).idle();
         }
