@@ -25,7 +25,9 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -46,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private final TestScheduler clock = new TestScheduler();
-    private final List<String> requests = new java.util.ArrayList<>();
+    private final List<String> requests = new ArrayList<>();
     private HttpServer server;
     private ActivityController<MainActivity> controller;
     private WebView webView;
@@ -226,6 +228,6 @@ public class HomeTest {
             }
         }, "post", new HashMap<>(), "api/User.Info/getInfo");
         shadowOf(getMainLooper()).idle();
-        assertTrue(failure[0] instanceof java.io.IOException);
+        assertTrue(failure[0] instanceof IOException);
     }
 }
