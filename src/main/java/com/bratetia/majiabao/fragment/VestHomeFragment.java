@@ -64,7 +64,7 @@ public class VestHomeFragment extends BaseFragment implements View.OnClickListen
         webSettings.setLoadsImagesAutomatically( true );
         webSettings.setCacheMode( WebSettings.LOAD_NO_CACHE );
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode( WebSettings.MIXED_CONTENT_ALWAYS_ALLOW );
+            webSettings.setMixedContentMode( WebSettings.MIXED_CONTENT_NEVER_ALLOW );
         }
         webSettings.setAppCacheEnabled( true );
         webSettings.setDomStorageEnabled( true );
@@ -99,7 +99,9 @@ public class VestHomeFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        wvGameVest.evaluateJavascript( "window.restartGame()", null );
+        if (!fragmentIsHidden) {
+            wvGameVest.evaluateJavascript( "window.restartGame()", null );
+        }
 
     }
 
@@ -144,7 +146,7 @@ public class VestHomeFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onFail(Object o) {
-
+                Toast.makeText(getActivity(), String.valueOf(o), Toast.LENGTH_SHORT).show();
             }
         }, "post", map, "api/User.Info/getInfo");
     }
