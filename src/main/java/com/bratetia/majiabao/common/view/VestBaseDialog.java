@@ -40,8 +40,6 @@ import cn.bratetia.konhx.OOOOOo0;
 import cn.bratetia.konhx.bs;
 import cn.bratetia.konhx.cu;
 import cn.bratetia.konhx.tx;
-import cn.bratetia.konhx.xq;
-import cn.bratetia.konhx.ye;
 
 import com.bratetia.majiabao.common.R;
 import com.bratetia.majiabao.common.adapter.VestSelectTextAdapter;
@@ -49,6 +47,9 @@ import com.bratetia.majiabao.common.bean.UserInfoBean;
 import com.bratetia.majiabao.common.utils.SystemUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 import java.util.Objects;
@@ -260,9 +261,9 @@ public class VestBaseDialog {
                 tvWinnerQuestion.setText(gameQuestions[questionsPosition]);
             });
             contentView.findViewById(R.id.tvAsk).setOnClickListener(v -> {
-                xq.O000000o(0, 3, 0, 1, TimeUnit.SECONDS)
-                        .O000000o(ye.O000000o())
-                        .O000000o(aLong -> {
+                Flowable.intervalRange(0, 3, 0, 1, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(aLong -> {
                             int color = ContextCompat.getColor(context, R.color.color_999999);
                             tvWinnerAnswer.setTextColor(color);
                             // The grey placeholder stays until the next callback replaces it with
@@ -270,7 +271,7 @@ public class VestBaseDialog {
                             // from these completion callbacks.
                             tvWinnerAnswer.setText("正在回答……");
                         })
-                        .O000000o(() -> {
+                        .doOnComplete(() -> {
                             int color = ContextCompat.getColor(context, R.color.color_333);
                             tvWinnerAnswer.setTextColor(color);
                             // Picks one of the two answers stored for the current question, at
@@ -285,7 +286,7 @@ public class VestBaseDialog {
                             tvChat.setTextColor(ContextCompat.getColor(context, R.color.color_333));
                             tvChat.setBackgroundResource(R.drawable.bg_meet_but_chat);
                         })
-                        .O00000o();
+                        .subscribe();
             });
 
         } else {
@@ -315,12 +316,12 @@ public class VestBaseDialog {
             clWinnerAnswer.setVisibility(View.GONE);
             clLoserAnswer.setVisibility(View.VISIBLE);
             tvChat.setText("回答");
-            xq.O000000o(0, 3, 0, 1, TimeUnit.SECONDS)
-                    .O000000o(ye.O000000o())
-                    .O000000o(aLong -> {
+            Flowable.intervalRange(0, 3, 0, 1, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(aLong -> {
 
                     })
-                    .O000000o(() -> {
+                    .doOnComplete(() -> {
                         int color = ContextCompat.getColor(context, R.color.color_333);
                         tvLoserQuestion.setTextColor(color);
                         tvAnswerOne.setTextColor(ContextCompat.getColor(context, R.color.color_333));
@@ -331,43 +332,43 @@ public class VestBaseDialog {
                         tvAnswerOne.setText(gameAnswer[questionsPosition * 2]);
                         tvAnswerTwo.setText(gameAnswer[questionsPosition * 2 + 1]);
                     })
-                    .O00000o();
+                    .subscribe();
             tvAnswerOne.setOnClickListener(v -> {
                 // Highlights the picked answer and dims the other. Both answers enable tvChat the
                 // same way, and nothing here records which one was chosen. Each click starts a new
                 // chain.
                 tvAnswerOne.setBackgroundResource(R.drawable.bg_meet_text_answer);
                 tvAnswerTwo.setBackgroundResource(R.drawable.bg_meet_text_answer_un);
-                xq.O000000o(0, 1500, 0, 1, TimeUnit.MILLISECONDS)
-                        .O00000o0()
-                        .O000000o(ye.O000000o())
-                        .O000000o(aLong -> {
+                Flowable.intervalRange(0, 1500, 0, 1, TimeUnit.MILLISECONDS)
+                        .onBackpressureDrop()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(aLong -> {
 
                         })
-                        .O000000o(() -> {
+                        .doOnComplete(() -> {
                             tvChat.setEnabled(true);
                             tvChat.setTextColor(ContextCompat.getColor(context, R.color.color_333));
                             tvChat.setBackgroundResource(R.drawable.bg_meet_but_chat);
                         })
-                        .O00000o();
+                        .subscribe();
 
             });
             tvAnswerTwo.setOnClickListener(v -> {
                 tvAnswerOne.setBackgroundResource(R.drawable.bg_meet_text_answer_un);
                 tvAnswerTwo.setBackgroundResource(R.drawable.bg_meet_text_answer);
-                xq.O000000o(0, 1500, 0, 1, TimeUnit.MILLISECONDS)
-                        .O00000o0()
-                        .O000000o(ye.O000000o())
-                        .O000000o(aLong -> {
+                Flowable.intervalRange(0, 1500, 0, 1, TimeUnit.MILLISECONDS)
+                        .onBackpressureDrop()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(aLong -> {
 
                         })
-                        .O000000o(() -> {
+                        .doOnComplete(() -> {
                             tvChat.setEnabled(true);
                             tvChat.setTextColor(ContextCompat.getColor(context, R.color.color_333));
                             tvChat.setBackgroundResource(R.drawable.bg_meet_but_chat);
 
                         })
-                        .O00000o();
+                        .subscribe();
             });
         }
         contentView.findViewById(R.id.ivCancel).setOnClickListener(v -> {
