@@ -36,7 +36,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.bratetia.konhx.OOOOOo0;
 import cn.bratetia.konhx.bs;
 import cn.bratetia.konhx.cu;
 import cn.bratetia.konhx.tx;
@@ -45,6 +44,8 @@ import com.bratetia.majiabao.common.R;
 import com.bratetia.majiabao.common.adapter.VestSelectTextAdapter;
 import com.bratetia.majiabao.common.bean.UserInfoBean;
 import com.bratetia.majiabao.common.utils.SystemUtils;
+
+import com.bumptech.glide.Glide;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -236,7 +237,7 @@ public class VestBaseDialog {
             TextView tvWinnerAnswer = contentView.findViewById(R.id.tvWinnerAnswer);
             clWinnerAsk.setVisibility(View.VISIBLE);
             clLoserAsk.setVisibility(View.GONE);
-            OOOOOo0.O00000Oo(context).O000000o(userInfo.getAvatar()).O000000o((CircleImageView) contentView.findViewById(R.id.img_head));
+            Glide.with(context).load(userInfo.getAvatar()).into((CircleImageView) contentView.findViewById(R.id.img_head));
             ((TextView) contentView.findViewById(R.id.tv_name)).setText(userInfo.getNickname());
             tv_age.setText(String.format("%s岁", userInfo.getAge()));
             // TextUtils.equals treats null as unequal to "1", so a missing sex falls through to
@@ -298,7 +299,7 @@ public class VestBaseDialog {
             TextView tvAnswerTwo = contentView.findViewById(R.id.tvLoserAnswerTwo);
             clWinnerAsk.setVisibility(View.GONE);
             clLoserAsk.setVisibility(View.VISIBLE);
-            OOOOOo0.O00000Oo(context).O000000o(userInfo.getAvatar()).O000000o((CircleImageView) contentView.findViewById(R.id.imgHeadAsk));
+            Glide.with(context).load(userInfo.getAvatar()).into((CircleImageView) contentView.findViewById(R.id.imgHeadAsk));
             ((TextView) contentView.findViewById(R.id.tvNameAsk)).setText(userInfo.getNickname());
             // If getAge returns null, %s prints "null" before 岁.
             tv_age.setText(String.format("%s岁", userInfo.getAge()));
