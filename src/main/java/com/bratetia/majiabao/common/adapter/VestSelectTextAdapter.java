@@ -3,14 +3,14 @@ package com.bratetia.majiabao.common.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.bratetia.konhx.bs;
+import cn.bratetia.konhx.BaseRecyclerAdapter;
 
 import com.bratetia.majiabao.common.R;
 
 /**
  * One text cell an item; the cell at the picked position is marked.
  */
-public class VestSelectTextAdapter extends bs<String> {
+public class VestSelectTextAdapter extends BaseRecyclerAdapter<String> {
     private int position = -1;
 
     public VestSelectTextAdapter() {

@@ -36,7 +36,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.bratetia.konhx.bs;
+import cn.bratetia.konhx.BaseRecyclerAdapter;
 import cn.bratetia.konhx.cu;
 import cn.bratetia.konhx.tx;
 
@@ -554,9 +554,9 @@ public class VestBaseDialog {
         ((SimpleItemAnimator) rcy_content.getItemAnimator()).setSupportsChangeAnimations(false);
         rcy_content.setLayoutManager(new GridLayoutManager(context, 3));
         rcy_content.setAdapter(myAdapter);
-        myAdapter.setOnItemClickListener(new bs.O00000o0() {
+        myAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(bs adapter, View view, int position) {
+            public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
                 // The list must hold strings, because this cast runs on every tap.
                 message = (String) adapter.getData().get(position);
                 myAdapter.setPosition(position);

@@ -11,16 +11,16 @@ import java.util.List;
 /**
  * RecyclerView adapter base: one item layout, the data list and an item click listener.
  */
-public abstract class bs<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final int layoutResId;
     private List<T> data = new ArrayList<>();
-    private O00000o0 onItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
-    public interface O00000o0 {
-        void onItemClick(bs adapter, View view, int position);
+    public interface OnItemClickListener {
+        void onItemClick(BaseRecyclerAdapter adapter, View view, int position);
     }
 
-    protected bs(int layoutResId) {
+    protected BaseRecyclerAdapter(int layoutResId) {
         this.layoutResId = layoutResId;
     }
 
@@ -40,7 +40,7 @@ public abstract class bs<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder
         recyclerView.setAdapter(this);
     }
 
-    public void setOnItemClickListener(O00000o0 listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
     }
 
