@@ -2,9 +2,9 @@ package com.bratetia.majiabao;
 
 import android.app.Application;
 
+import cn.bratetia.konhx.ActivityTracker;
 import cn.bratetia.konhx.AppConfig;
 import cn.bratetia.konhx.SpHelper;
-import cn.bratetia.konhx.cu;
 
 public class App extends Application {
     @Override
@@ -12,6 +12,6 @@ public class App extends Application {
         super.onCreate();
         SpHelper.getInstance().init(this);
         AppConfig.getInstance().init(this);
-        registerActivityLifecycleCallbacks(cu.O000000o());
+        registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
     }
 }

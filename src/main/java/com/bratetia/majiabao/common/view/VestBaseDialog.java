@@ -36,8 +36,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.bratetia.konhx.ActivityTracker;
 import cn.bratetia.konhx.BaseRecyclerAdapter;
-import cn.bratetia.konhx.cu;
 import cn.bratetia.konhx.tx;
 
 import com.bratetia.majiabao.common.R;
@@ -507,10 +507,10 @@ public class VestBaseDialog {
      */
     private boolean isSoftShowing() {
         //获取当前屏幕的大小
-        int screenHeight = cu.O000000o().O00000Oo().getWindow().getDecorView().getHeight();
+        int screenHeight = ActivityTracker.getInstance().getCurrentActivity().getWindow().getDecorView().getHeight();
         //获取View可见区域的bottom
         Rect rect = new Rect();
-        cu.O000000o().O00000Oo().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+        ActivityTracker.getInstance().getCurrentActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         //若不可视区域高度大于1/3屏幕高度，则键盘显示
         return screenHeight * 2 / 3 > rect.bottom;
     }

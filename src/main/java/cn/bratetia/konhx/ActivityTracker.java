@@ -7,16 +7,16 @@ import android.os.Bundle;
 /**
  * Keeps the activity in front; the Application registers it as its lifecycle callbacks.
  */
-public class cu implements Application.ActivityLifecycleCallbacks {
-    private static final cu INSTANCE = new cu();
+public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
+    private static final ActivityTracker INSTANCE = new ActivityTracker();
     private Activity current;
 
-    public static cu O000000o() {
+    public static ActivityTracker getInstance() {
         return INSTANCE;
     }
 
     /** The activity in front, or null when none is. */
-    public Activity O00000Oo() {
+    public Activity getCurrentActivity() {
         return current;
     }
 
