@@ -38,7 +38,7 @@ import android.widget.TextView;
 
 import cn.bratetia.konhx.ActivityTracker;
 import cn.bratetia.konhx.BaseRecyclerAdapter;
-import cn.bratetia.konhx.tx;
+import cn.bratetia.konhx.DensityUtils;
 
 import com.bratetia.majiabao.common.R;
 import com.bratetia.majiabao.common.adapter.VestSelectTextAdapter;
@@ -139,7 +139,7 @@ public class VestBaseDialog {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) contentView.getLayoutParams();
         layoutParams.width = context.getResources().getDisplayMetrics().widthPixels;
-        layoutParams.width = context.getResources().getDisplayMetrics().widthPixels - tx.O000000o(60.0F);
+        layoutParams.width = context.getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(60.0F);
         contentView.setLayoutParams(layoutParams);
         TextView tv_tips = contentView.findViewById(R.id.tv_tips);
         tv_tips.setText(tips);
