@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 7 to 12: the dialog library on an activity. */
+/** The dialog library on an activity. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogTest {
     private Activity activity;

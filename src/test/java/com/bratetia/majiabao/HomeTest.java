@@ -45,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 6: the home game and the player card, through MainActivity; a local server stands in for the API. */
+/** The home game and the player card, through MainActivity; a local server stands in for the API. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private final TestScheduler clock = new TestScheduler();
