@@ -63,7 +63,7 @@ public class VestHomeFragment extends BaseFragment implements View.OnClickListen
         webSettings.setUseWideViewPort( false );
         webSettings.setLoadsImagesAutomatically( true );
         webSettings.setCacheMode( WebSettings.LOAD_NO_CACHE );
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode( WebSettings.MIXED_CONTENT_NEVER_ALLOW );
         }
         webSettings.setAppCacheEnabled( true );

@@ -265,16 +265,14 @@ public class VestBaseDialog {
                 Flowable.intervalRange(0, 3, 0, 1, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext(aLong -> {
-                            int color = ContextCompat.getColor(context, R.color.color_999999);
-                            tvWinnerAnswer.setTextColor(color);
+                            tvWinnerAnswer.setTextColor(ContextCompat.getColor(context, R.color.color_999999));
                             // The grey placeholder stays until the next callback replaces it with
                             // the answer and enables tvChat. In this code tvChat is enabled only
                             // from these completion callbacks.
                             tvWinnerAnswer.setText("正在回答……");
                         })
                         .doOnComplete(() -> {
-                            int color = ContextCompat.getColor(context, R.color.color_333);
-                            tvWinnerAnswer.setTextColor(color);
+                            tvWinnerAnswer.setTextColor(ContextCompat.getColor(context, R.color.color_333));
                             // Picks one of the two answers stored for the current question, at
                             // index 2p or 2p+1, since nextInt(2) is 0 or 1. With questionsPosition
                             // 3 this reads entry 7 or 6. So gameAnswer needs exactly two entries
@@ -323,8 +321,7 @@ public class VestBaseDialog {
 
                     })
                     .doOnComplete(() -> {
-                        int color = ContextCompat.getColor(context, R.color.color_333);
-                        tvLoserQuestion.setTextColor(color);
+                        tvLoserQuestion.setTextColor(ContextCompat.getColor(context, R.color.color_333));
                         tvAnswerOne.setTextColor(ContextCompat.getColor(context, R.color.color_333));
                         tvAnswerTwo.setTextColor(ContextCompat.getColor(context, R.color.color_333));
                         // Fills the pair at 2p and 2p+1, the same layout the winner branch reads.
